@@ -1,0 +1,5 @@
+package com.obmenia;
+
+public interface OAIDObserver {
+    void onOAID(String oaid);
+}
