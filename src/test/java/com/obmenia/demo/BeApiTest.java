@@ -141,6 +141,7 @@ public class BeApiTest extends GameTestBase {
     @Before
     public void serverDefaults() {
         server.notice = null;
+        server.gift = null;
         server.discountPercent = 100;
         server.switches.put("wx_switch", new String[]{"wftWxApp", "w_htm"});
     }
@@ -166,6 +167,7 @@ public class BeApiTest extends GameTestBase {
     public void webPayPaidReports10() throws Exception {
         server.notice = "充值双倍";
         server.discountPercent = 90;
+        server.gift = "首充礼包";
         launchAndLogin();
         PayParams params = pay();
         await(() -> "充值双倍".equals(text("buer_tv_notify")));
@@ -173,6 +175,7 @@ public class BeApiTest extends GameTestBase {
         server.paid.add(params.getOrderID());
         payOnCashier();
         await("pay 10");
+        await(() -> "首充礼包".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ConnectSDK.getInstance().getBeWorker().getLocalOrder());
         String events = server.events.toString();
         assertTrue(events, events.contains("12 {\"order_id\"") && events.contains("13 {") && events.contains("order {"));
