@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -227,8 +228,11 @@ public class BeApiTest extends GameTestBase {
         server.switches.put("wx_switch", new String[]{"wx_qrcode", "wx_qrcode"});
         launchAndLogin();
         pay();
+        //点服务器名不发起支付
+        payView("buer_tv_service_name").performClick();
         payView("buer_ll_wxpay").performClick();
         await(() -> payView("buer_ll_saoma").getVisibility() == View.VISIBLE);
         assertEquals("请使用微信扫码支付", ShadowToast.getTextOfLatestToast());
+        await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("%26oi%3D")));
     }
 }

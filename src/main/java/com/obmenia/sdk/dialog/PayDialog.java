@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -250,7 +251,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         if (v == buer_iv_close_dia) {
             BeSdk.getInstance().onPayResult(33, "pay cancel", mPayParams);
             dismiss();
-        } else {
+        } else if (v == buer_ll_wxpay || v == buer_ll_zfbpay) {
             if (v == buer_ll_wxpay) {
                 // BaseInfo.PayType is static. The chosen channel stays set after this dialog
                 // closes and is read again by the payment callbacks and the order query.
@@ -390,7 +391,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                         intent.putExtra("sU", paramsResult.getInfo().getsU());
                         startActivityForResult(intent, 123);
                     }else if(op.equals(PAYTYPE_TX_QR) || op.equals(PAYTYPE_ZFB_QR) || op.equals(PAYTYPE_WX_QR)){ //wap支付返回二维码时
-                        String qrcode_url = "https://qrcode.pay.example/mvc/web/index.php?r=qr_code/generate&content=" + paramsResult.getInfo().getMll();
+                        String qrcode_url = "https://qrcode.pay.example/mvc/web/index.php?r=qr_code/generate&content=" + Uri.encode(paramsResult.getInfo().getMll());
                         showQrImg(op,qrcode_url);
                     }else if(op.equals(PayType_WX_WFT) || op.equals(PayType_WX_XZZF) || op.equals(PayType_WX_ZFT)
                     ){ //微信APP支付在此不做处理
