@@ -82,8 +82,8 @@ public class BeApi {
                 // set to a non-empty value. A missing SDKParams or an empty value falls back to
                 // NoDesc.
                 boolean showPermissionDesc = false;
-                SDKParams mSDKParams = BeSdk.getInstance().getSDKParams();
-                if (mSDKParams != null && !TextUtils.isEmpty(mSDKParams.getString("BUER_PROTOCOL_GUIDELINE"))) {
+                SDKParams sdkParams = BeSdk.getInstance().getSDKParams();
+                if (sdkParams != null && !TextUtils.isEmpty(sdkParams.getString("BUER_PROTOCOL_GUIDELINE"))) {
                     showPermissionDesc = true;
                 }
                 // Permission results from the permission library are sent through the same path as
@@ -97,7 +97,7 @@ public class BeApi {
 
                 // When the BUER_REQUEST_PERMISSION metadata entry is absent, it defaults to true.
                 NbxPermissionUtils.getInstance().requestPermission(activity, "buer_permission.json",
-                        CommonUtils.getBooleanFromMateData(BeSdk.getInstance().getApplication(), "BUER_REQUEST_PERMISSION", true),
+                        CommonUtils.getBooleanFromMetaData(BeSdk.getInstance().getApplication(), "BUER_REQUEST_PERMISSION", true),
                         showPermissionDesc ? NbxStyle.SingleDialogDesc : NbxStyle.NoDesc, new NbxPermissionUtils.RequestPermissionCallback() {
                             @Override
                             public void onRequestPermissionCallback() {
@@ -387,8 +387,7 @@ public class BeApi {
         // The metadata value is read only once. After BaseInfo.gAppId is non-empty, later calls
         // return the cached string. For example, a BUER_GAME_ID of 1234 gives "1234".
         if (TextUtils.isEmpty(BaseInfo.gAppId)) {
-            int n_appId = CommonUtils.getIntFromMateData(BeSdk.getInstance().getApplication(), "BUER_GAME_ID");
-            BaseInfo.gAppId = n_appId + "";
+            BaseInfo.gAppId = CommonUtils.getIntFromMetaData(BeSdk.getInstance().getApplication(), "BUER_GAME_ID") + "";
         }
         return BaseInfo.gAppId;
     }
@@ -400,13 +399,13 @@ public class BeApi {
      */
     public static String getChannel() {
         if (TextUtils.isEmpty(BaseInfo.gChannelId)) {
-            int n_channelId = CommonUtils.getIntFromMateData(BeSdk.getInstance().getApplication(), "BUER_CHANNELID");
+            int channelId = CommonUtils.getIntFromMetaData(BeSdk.getInstance().getApplication(), "BUER_CHANNELID");
             // A channel id of 0 is treated as not configured and replaced by 1. For example, 0
             // gives "1" and 25 gives "25". The result is cached in BaseInfo.gChannelId.
-            if (n_channelId == 0) {
-                n_channelId = 1;
+            if (channelId == 0) {
+                channelId = 1;
             }
-            BaseInfo.gChannelId = String.valueOf(n_channelId);
+            BaseInfo.gChannelId = String.valueOf(channelId);
         }
         return BaseInfo.gChannelId;
     }

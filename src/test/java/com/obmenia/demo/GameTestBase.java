@@ -81,7 +81,7 @@ public abstract class GameTestBase {
     }
 
     protected View payView(String id) {
-        return payDialog().getView().findViewById(RUtils.addRInfo("id", id));
+        return payDialog().getView().findViewById(RUtils.getResId("id", id));
     }
 
     protected void clickDialog(int button) {

@@ -22,7 +22,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
-        View view = inflater.inflate(RUtils.addRInfo("layout", getLayoutId()), container, false);
+        View view = inflater.inflate(RUtils.getResId("layout", getLayoutId()), container, false);
         initView(view);
         return view;
     }

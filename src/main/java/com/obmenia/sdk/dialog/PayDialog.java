@@ -151,18 +151,18 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         // mPayParams must be loaded before the key listener or any click can report with it.
         initData();
 
-        buer_ll_notify = view.findViewById(RUtils.addRInfo("id", "buer_ll_notify"));
-        TextView topTitle = view.findViewById(RUtils.addRInfo("id", "buer_tv_top_title"));
+        buer_ll_notify = view.findViewById(RUtils.getResId("id", "buer_ll_notify"));
+        TextView topTitle = view.findViewById(RUtils.getResId("id", "buer_tv_top_title"));
         topTitle.setText("确认订单");
-        buer_tv_notify_paomadeng = view.findViewById(RUtils.addRInfo("id", "buer_tv_notify"));
-        buer_ll_saoma = view.findViewById(RUtils.addRInfo("id", "buer_ll_saoma"));
-        buer_ll_pay_select = view.findViewById(RUtils.addRInfo("id", "buer_ll_pay_select"));
-        buer_ll_pay_select_content = view.findViewById(RUtils.addRInfo("id", "buer_ll_pay_select_content"));
-        buer_tv_saoma = view.findViewById(RUtils.addRInfo("id", "buer_tv_saoma"));
-        buer_iv_pay_notify = view.findViewById(RUtils.addRInfo("id", "buer_iv_pay_notify"));
-        buer_iv_saoma = view.findViewById(RUtils.addRInfo("id", "buer_iv_saoma"));
+        buer_tv_notify_paomadeng = view.findViewById(RUtils.getResId("id", "buer_tv_notify"));
+        buer_ll_saoma = view.findViewById(RUtils.getResId("id", "buer_ll_saoma"));
+        buer_ll_pay_select = view.findViewById(RUtils.getResId("id", "buer_ll_pay_select"));
+        buer_ll_pay_select_content = view.findViewById(RUtils.getResId("id", "buer_ll_pay_select_content"));
+        buer_tv_saoma = view.findViewById(RUtils.getResId("id", "buer_tv_saoma"));
+        buer_iv_pay_notify = view.findViewById(RUtils.getResId("id", "buer_iv_pay_notify"));
+        buer_iv_saoma = view.findViewById(RUtils.getResId("id", "buer_iv_saoma"));
         //建立需要加载的Frame Animation资源
-        mFrameAnim = (AnimationDrawable) getResources().getDrawable(RUtils.addRInfo("drawable", "buer_pay_notify_anim"));
+        mFrameAnim = (AnimationDrawable) getResources().getDrawable(RUtils.getResId("drawable", "buer_pay_notify_anim"));
         buer_iv_pay_notify.setImageDrawable(mFrameAnim);
 
         // The marquee is requested only for a user with both a username and a session id.
@@ -171,23 +171,23 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                 !TextUtils.isEmpty(BeSdk.getInstance().getUser().getSessionId())) {
             setNotifyPaomadeng();
         }
-        buer_iv_close_dia = view.findViewById(RUtils.addRInfo("id", "buer_iv_close_dia"));
+        buer_iv_close_dia = view.findViewById(RUtils.getResId("id", "buer_iv_close_dia"));
         buer_iv_close_dia.setOnClickListener(this);
 
-        buer_ll_roleinfo = view.findViewById(RUtils.addRInfo("id", "buer_ll_roleinfo"));
-        buer_ll_price = view.findViewById(RUtils.addRInfo("id", "buer_ll_price"));
-        buer_tv_service_name = view.findViewById(RUtils.addRInfo("id", "buer_tv_service_name"));
+        buer_ll_roleinfo = view.findViewById(RUtils.getResId("id", "buer_ll_roleinfo"));
+        buer_ll_price = view.findViewById(RUtils.getResId("id", "buer_ll_price"));
+        buer_tv_service_name = view.findViewById(RUtils.getResId("id", "buer_tv_service_name"));
 
         buer_tv_service_name.setOnClickListener(this);
-        buer_tv_game_name = view.findViewById(RUtils.addRInfo("id", "buer_tv_game_name"));
-        buer_tv_price = view.findViewById(RUtils.addRInfo("id", "buer_tv_price"));
-        buer_tv_game_hint = view.findViewById(RUtils.addRInfo("id", "buer_tv_game_hint"));
-        buer_tv_price_discount = view.findViewById(RUtils.addRInfo("id", "buer_tv_price_discount"));
+        buer_tv_game_name = view.findViewById(RUtils.getResId("id", "buer_tv_game_name"));
+        buer_tv_price = view.findViewById(RUtils.getResId("id", "buer_tv_price"));
+        buer_tv_game_hint = view.findViewById(RUtils.getResId("id", "buer_tv_game_hint"));
+        buer_tv_price_discount = view.findViewById(RUtils.getResId("id", "buer_tv_price_discount"));
 
 
-        buer_ll_wxpay = view.findViewById(RUtils.addRInfo("id", "buer_ll_wxpay"));
+        buer_ll_wxpay = view.findViewById(RUtils.getResId("id", "buer_ll_wxpay"));
         buer_ll_wxpay.setOnClickListener(this);
-        buer_ll_zfbpay = view.findViewById(RUtils.addRInfo("id", "buer_ll_zfbpay"));
+        buer_ll_zfbpay = view.findViewById(RUtils.getResId("id", "buer_ll_zfbpay"));
         buer_ll_zfbpay.setOnClickListener(this);
 
         mPayParams = ConnectSDK.getInstance().getPayParams();
@@ -213,7 +213,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         }
 
         // Reports event 12 once the layout is filled. Event 13 is reported on each pay tap.
-        onInflateFinishReport(view, true,addAdditional_parameters(mPayParams.getOrderID()),"12");
+        onInflateFinishReport(view, true,additionalParameters(mPayParams.getOrderID()),"12");
         payControl = new PayControl(getActivity());
     }
 
@@ -261,7 +261,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                 BaseInfo.PayType = PayChannel_ZFB;
             }
 
-            LogReportUtils.getDefault().onReportRightNow("13", addAdditional_parameters(mPayParams.getOrderID()));
+            LogReportUtils.getDefault().onReportRightNow("13", additionalParameters(mPayParams.getOrderID()));
             getPayType();
         }
     }
@@ -270,7 +270,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
      * Builds {order_id:<oi>} with bare key and value for the report calls. Returns null when the
      * text does not parse.
      */
-    public JSONObject addAdditional_parameters(String oi) {
+    public JSONObject additionalParameters(String oi) {
         String payExt = "{"+
                 "order_id"
                 + ":" + oi

@@ -13,12 +13,12 @@ public class CommonUtils {
         }
     }
 
-    public static boolean getBooleanFromMateData(Context context, String key, boolean defValue) {
+    public static boolean getBooleanFromMetaData(Context context, String key, boolean defValue) {
         Bundle metaData = getMetaData(context);
         return metaData == null ? defValue : metaData.getBoolean(key, defValue);
     }
 
-    public static int getIntFromMateData(Context context, String key) {
+    public static int getIntFromMetaData(Context context, String key) {
         Bundle metaData = getMetaData(context);
         return metaData == null ? 0 : metaData.getInt(key);
     }
