@@ -317,14 +317,10 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             Log.e("多次点击，返回...................");
             return;
         }
-        boolean isWeixin = false;
         // Any PayType other than "WX" is treated as Alipay, both for the switch op and in the
         // callbacks.
-        if (PayChannel_WX.equals(BaseInfo.PayType)) {
-            isWeixin = true;
-        }
         HttpUtils.getInstance().postPayChange_URL()
-                .addDo(isWeixin ? "wx_switch" : "ali_switch")
+                .addDo(PayChannel_WX.equals(BaseInfo.PayType) ? "wx_switch" : "ali_switch")
                 .addParams("urN", BeSdk.getInstance().getUser().getUsername())
                 .isShowprogressDia(mContext, true, "正在拉起支付")
                 .build().execute(new CallBackAdapter<PayDoPlatform>(PayDoPlatform.class) {
@@ -355,8 +351,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             protected void onErrorAfterToast(int ret, String msg, String requestId) {
                 // If the switch request fails, the web op of the chosen channel is used: w_htm for
                 // WeChat, w_ym otherwise.
-                boolean isWechat = BaseInfo.PayType.equals(PayChannel_WX);
-                toPay(isWechat ? PayType_WEB_WX : PayType_WEB_ZFB);
+                toPay(BaseInfo.PayType.equals(PayChannel_WX) ? PayType_WEB_WX : PayType_WEB_ZFB);
             }
         });
     }
