@@ -9,6 +9,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.obmenia.BeSdk;
 import com.obmenia.PayParams;
+import com.obmenia.SDKCallBack;
 import com.obmenia.sdk.ControlCenter;
 import com.obmenia.sdk.model.PmdResult;
 import com.obmenia.sdk.model.WebPayPayquery;
@@ -59,7 +60,7 @@ public class BeWorker {
             @Override
             protected void onNext(WebPayPayquery t) {
                 if ("1".equals(t.getInfo().getSuccess())) {
-                    BeSdk.getInstance().onPayResult(10, "支付成功", payParams);
+                    BeSdk.getInstance().onPayResult(SDKCallBack.SUCCESS, "支付成功", payParams);
                     removeLocalOrder();
                 }
             }

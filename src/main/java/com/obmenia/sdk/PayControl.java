@@ -3,6 +3,7 @@ package com.obmenia.sdk;
 import android.app.Activity;
 
 import com.alipay.sdk.app.PayTask;
+import com.obmenia.SDKCallBack;
 import com.obmenia.demo.eventbus.PayResultEvent;
 import com.obmenia.sdk.log.Log;
 
@@ -17,7 +18,7 @@ public class PayControl {
         mActivity = activity;
     }
 
-    //结果经EventBus发出：9000 → 10，6001 → 33，其他 → 11
+    //结果经EventBus发出
     public void alipay(final String orderId, final String orderInfo) {
         new Thread(new Runnable() {
             @Override
@@ -25,7 +26,7 @@ public class PayControl {
                 Map<String, String> result = new PayTask(mActivity).payV2(orderInfo, true);
                 String status = result.get("resultStatus");
                 Log.i("alipay " + orderId + " : " + status);
-                int code = "9000".equals(status) ? 10 : "6001".equals(status) ? 33 : 11;
+                int code = "9000".equals(status) ? SDKCallBack.SUCCESS : "6001".equals(status) ? SDKCallBack.CANCEL : SDKCallBack.FAIL;
                 EventBus.getDefault().post(new PayResultEvent(code, result.get("memo")));
             }
         }).start();

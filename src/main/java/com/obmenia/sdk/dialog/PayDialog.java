@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.obmenia.BeSdk;
 import com.obmenia.PayParams;
+import com.obmenia.SDKCallBack;
 import com.obmenia.connect.ConnectSDK;
 import com.obmenia.demo.eventbus.PayResultEvent;
 import com.obmenia.logreport.LogReportUtils;
@@ -135,7 +136,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                     Log.i("onkeydown");
                     // Back reports code 33 (cancel) and closes the dialog. Menu is consumed with
                     // no action, and all other keys pass through.
-                    BeSdk.getInstance().onPayResult(33, "pay cancel", mPayParams);
+                    BeSdk.getInstance().onPayResult(SDKCallBack.CANCEL, "pay cancel", mPayParams);
                     dismiss();
                 } else if (keyCode == KeyEvent.KEYCODE_MENU) {
                 } else {
@@ -249,7 +250,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         // this dialog is open.
         Constants.TWPAYDIALOGSHOWING = true;
         if (v == buer_iv_close_dia) {
-            BeSdk.getInstance().onPayResult(33, "pay cancel", mPayParams);
+            BeSdk.getInstance().onPayResult(SDKCallBack.CANCEL, "pay cancel", mPayParams);
             dismiss();
         } else if (v == buer_ll_wxpay || v == buer_ll_zfbpay) {
             if (v == buer_ll_wxpay) {
@@ -424,7 +425,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
      * Reports code 11 with the server message and closes the dialog.
      */
     private void payFailDeal(String res) {
-        BeSdk.getInstance().onPayResult(11, res, mPayParams);
+        BeSdk.getInstance().onPayResult(SDKCallBack.FAIL, res, mPayParams);
         dismiss();
     }
 
@@ -442,7 +443,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         // Code 11 is not passed on directly: the server is asked for the order state first, and
         // that query decides the result. Every other code is forwarded as is and closes the
         // dialog.
-        if (event.getPayCode() == 11) {
+        if (event.getPayCode() == SDKCallBack.FAIL) {
             getOrderResult(true);
             return;
         }
@@ -488,7 +489,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                         // or any other value takes the failure-and-recheck path.
                         if (t.getInfo() != null && t.getInfo().getSuccess().equals("1")) {
                             ToastUtils.toastShow(mContext, "支付成功");
-                            BeSdk.getInstance().onPayResult(10, "支付成功", mPayParams);
+                            BeSdk.getInstance().onPayResult(SDKCallBack.SUCCESS, "支付成功", mPayParams);
                             ConnectSDK.getInstance().getBeWorker().removeLocalOrder();
                             ConnectSDK.getInstance().getBeWorker().checkGameGift();
                             dismiss();
