@@ -130,7 +130,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean ret = true;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     Log.i("onkeydown");
